@@ -171,7 +171,7 @@ public abstract class PrintCanvas
     double resultZoom = xs/xw;
     // The smaller ratio wins so the whole sheet fits inside the parent.
     if (ys/yw < resultZoom) resultZoom = ys/yw;
-    setZoom(resultZoom);
+    setZoom(resultZoom*zoom);
   }
   public void setZoom(double newZoom) {
     double oldZoom=zoom;

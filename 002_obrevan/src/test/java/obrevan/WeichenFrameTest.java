@@ -1,0 +1,137 @@
+package obrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.filechooser.FileFilter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Das Hauptfenster, wie main es nach dem Startbild erzeugt; VerifyInput prüft ohne Dialoge.
+ */
+public class WeichenFrameTest {
+  private WeichenFrame frame;
+  private VerifyInput verifyInput;
+
+  @Before
+  public void setUp() {
+    frame = new WeichenFrame();
+    verifyInput = (VerifyInput) frame.jRadius.getInputVerifier();
+  }
+
+  @After
+  public void tearDown() {
+    frame.dispose();
+  }
+
+  // wie getippt: der Text steht im Feld und dessen KeyListener erfahren einen Tastendruck
+  private void eingeben(JTextField feld, String text) {
+    feld.setText(text);
+    KeyEvent taste = new KeyEvent(feld, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+    for (KeyListener beobachter : feld.getKeyListeners()) {
+      beobachter.keyTyped(taste);
+    }
+  }
+
+  private void zeichnen() {
+    BufferedImage bild = new BufferedImage(frame.weiche.getWidth(), frame.weiche.getHeight(),
+                                           BufferedImage.TYPE_INT_RGB);
+    frame.weiche.paint(bild.createGraphics());
+  }
+
+  @Test
+  public void gueltigeEingabeErreichtWeicheUndGibtZeichnungFrei() {
+    eingeben(frame.jRadius, "1500");
+    assertFalse(frame.weiche.isEnabled());
+    assertFalse(frame.jDrucken.isEnabled());
+    assertTrue(verifyInput.verify(frame.jRadius, false));
+    assertEquals(1500, frame.weiche.wp.radius, 0);
+    assertTrue(frame.weiche.isEnabled());
+    assertTrue(frame.jDrucken.isEnabled());
+  }
+
+  @Test
+  public void ungueltigeEingabenWerdenAbgelehnt() {
+    for (String text : new String[] {"", "1,5", "0"}) {
+      eingeben(frame.jRadius, text);
+      assertFalse(text, verifyInput.verify(frame.jRadius, false));
+    }
+    eingeben(frame.jRadius, "2000");
+    eingeben(frame.jKopf, "40");
+    assertFalse(verifyInput.verify(frame.jKopf, false));
+    assertFalse(frame.weiche.isEnabled());
+    assertEquals(1.6, frame.weiche.wp.schienenKopfBreite, 0);
+  }
+
+  @Test
+  public void winkelSetztNeigungAbgerundet() {
+    eingeben(frame.jWinkel, "6");
+    assertTrue(verifyInput.verify(frame.jWinkel, false));
+    assertEquals("9.5", frame.jNeigung.getText());
+    assertEquals(9.5, frame.weiche.wp.neigung, 0);
+  }
+
+  @Test
+  public void zeichnungMaltSchwellenAuchGespiegeltUndMitDoppelschwellen() {
+    zeichnen();
+    int schwellen = frame.weiche.getMaxSchwelle();
+    assertTrue(schwellen > 30);
+    eingeben(frame.jNeigung, "-6");
+    assertTrue(verifyInput.verify(frame.jNeigung, false));
+    zeichnen();
+    assertEquals(schwellen, frame.weiche.getMaxSchwelle());
+    frame.jMassZeichnung.doClick();
+    frame.jDoppelSchwellen.doClick();
+    zeichnen();
+    assertEquals(schwellen + 1, frame.weiche.getMaxSchwelle());
+    // die Nummer einer Doppelschwelle geht höchstens bis zur letzten Schwelle
+    frame.jSW2.setValue(999);
+    assertEquals(schwellen + 1, frame.jSW2.getValue());
+  }
+
+  @Test
+  public void zoomUndEinpassen() {
+    int breite = frame.weiche.getPreferredSize().width;
+    frame.jPlus.doClick();
+    assertEquals(2 * breite, frame.weiche.getPreferredSize().width, 2);
+    frame.jMinus.doClick();
+    frame.jMinus.doClick();
+    assertEquals(breite / 2, frame.weiche.getPreferredSize().width, 2);
+    // das Fenster wird ausgelegt, damit der Ausschnitt eine Größe hat
+    frame.addNotify();
+    frame.validate();
+    frame.jEinpassen.doClick();
+    assertEquals(frame.weiche.getParent().getWidth(), frame.weiche.getPreferredSize().width, 2);
+  }
+
+  @Test
+  public void druckSeitenDeckenDasGanzeBlatt() throws Exception {
+    // Letter mit 1 Zoll Rand: 6.5 x 9 Zoll bedruckbar, also vier Seiten für 549 x 166 mm
+    PageFormat seite = new PageFormat();
+    BufferedImage bild = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+    assertEquals(Printable.PAGE_EXISTS, frame.weiche.print(bild.createGraphics(), seite, 3));
+    assertEquals(Printable.NO_SUCH_PAGE, frame.weiche.print(bild.createGraphics(), seite, 4));
+  }
+
+  @Test
+  public void dateiAuswahlZeigtKonfigurationenUndVerzeichnisse() {
+    JFileChooser auswahl = (JFileChooser) new FileSelect(frame, 1).getContentPane().getComponent(0);
+    FileFilter filter = auswahl.getFileFilter();
+    assertTrue(filter.accept(new File("a.awa")));
+    assertTrue(filter.accept(new File(".")));
+    assertFalse(filter.accept(new File("a.txt")));
+  }
+}
