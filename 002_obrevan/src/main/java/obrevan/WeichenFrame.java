@@ -8,6 +8,10 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -26,8 +30,9 @@ import com.borland.jbcl.layout.BoxLayout1;
 
 /**
  * Hauptfenster: oben die Weichenparameter, in der Mitte die Zeichnung der Weiche, unten
- * Maßzeichnung, Doppelschwellen, Zoom und Drucken. Ein bearbeitetes Feld graut die Zeichnung aus,
- * bis VerifyInput die Eingabe annimmt und enableWeiche() aufruft.
+ * Maßzeichnung, Doppelschwellen, Zoom, Drucken sowie Laden und Speichern der Parameter. Ein
+ * bearbeitetes Feld graut die Zeichnung aus, bis VerifyInput die Eingabe annimmt und
+ * enableWeiche() aufruft.
  */
 public class WeichenFrame extends JFrame {
 
@@ -65,6 +70,8 @@ public class WeichenFrame extends JFrame {
   JButton jPlus = new JButton();
   JButton jMinus = new JButton();
   JButton jDrucken = new JButton();
+  private JButton jLaden = new JButton();
+  private JButton jSpeichern = new JButton();
 
   public WeichenFrame() {
     try {
@@ -86,6 +93,9 @@ public class WeichenFrame extends JFrame {
     String[] beschriftungen = {"Neigung 1:n", "Winkel (Grad)", "Radius (mm)", "Spurweite (mm)",
         "Kopfbreite (mm)", "Fußbreite (mm)", "Flügelschiene (mm)", "Schwellenabstand (mm)",
         "Verschlussabstand (mm)", "Schwellenlänge (mm)"};
+    // die Namen sind auch die Schlüssel in den .awa-Dateien
+    String[] namen = {"jNeigung", "jWinkel", "jRadius", "jSpurweite", "jKopf", "jFuss",
+        "jFluegelschiene", "jAbstand", "jAbstand1", "jLaenge"};
     WeichenParameter wp = weiche.wp;
     double[] werte = {wp.neigung, Math.toDegrees(wp.alpha), wp.radius, wp.spurWeite,
         wp.schienenKopfBreite, wp.schienenFussBreite, wp.abstandFluegelSchiene,
@@ -100,8 +110,8 @@ public class WeichenFrame extends JFrame {
     this.setSize(1000, 650);
     this.getContentPane().setLayout(borderLayout1);
     jPParameter.setLayout(gridLayout1);
-    jWinkel.setName("jWinkel");
     for (int i = 0; i < felder.length; i++) {
+      felder[i].setName(namen[i]);
       felder[i].setText(String.valueOf(werte[i]));
       felder[i].setInputVerifier(verifyInput);
       felder[i].addKeyListener(eingabe);
@@ -151,6 +161,18 @@ public class WeichenFrame extends JFrame {
         jDrucken_actionPerformed(e);
       }
     });
+    jLaden.setText("Laden");
+    jLaden.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jLaden_actionPerformed(e);
+      }
+    });
+    jSpeichern.setText("Speichern");
+    jSpeichern.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jSpeichern_actionPerformed(e);
+      }
+    });
     jPSteuerung.setLayout(flowLayout1);
     jPSteuerung.add(jMassZeichnung, null);
     jPSteuerung.add(jDoppelSchwellen, null);
@@ -160,6 +182,8 @@ public class WeichenFrame extends JFrame {
     jPSteuerung.add(jPlus, null);
     jPSteuerung.add(jMinus, null);
     jPSteuerung.add(jDrucken, null);
+    jPSteuerung.add(jLaden, null);
+    jPSteuerung.add(jSpeichern, null);
     jScrollPane.getViewport().setBackground(Color.white);
     jScrollPane.getViewport().add(weiche, null);
     this.getContentPane().add(jPParameter, BorderLayout.NORTH);
@@ -246,6 +270,53 @@ public class WeichenFrame extends JFrame {
 
   void jDrucken_actionPerformed(ActionEvent e) {
     new PrintThread(weiche).start();
+  }
+
+  void jLaden_actionPerformed(ActionEvent e) {
+    String datei = dateiWaehlen(0);
+    if (datei != null && datei.length() > 0) konfigurationLaden(datei);
+  }
+
+  void jSpeichern_actionPerformed(ActionEvent e) {
+    String datei = dateiWaehlen(1);
+    if (datei != null && datei.length() > 0) konfigurationSpeichern(datei);
+  }
+
+  // type 1: Speichern, sonst Laden; null oder "" nach Schließen oder Abbrechen
+  private String dateiWaehlen(int type) {
+    FileSelect auswahl = new FileSelect(this, type);
+    auswahl.setVisible(true);
+    return auswahl.getResult();
+  }
+
+  /**
+   * Liest die zehn Felder aus der Datei und übernimmt sie wie enableWeiche(); fehlt ein Wert oder
+   * ist einer keine Zahl, bleiben Felder und Zeichnung wie sie sind.
+   */
+  void konfigurationLaden(String datei) {
+    Properties werte = new Properties();
+    try (FileInputStream ein = new FileInputStream(datei)) {
+      werte.load(ein);
+      for (JTextField feld : felder) Double.parseDouble(werte.getProperty(feld.getName()));
+    }
+    // NullPointerException: der Wert fehlt
+    catch (IOException | NumberFormatException | NullPointerException ex) {
+      new FehlerMeldung(this, "Konfiguration konnte nicht geladen werden", true).setVisible(true);
+      return;
+    }
+    for (JTextField feld : felder) feld.setText(werte.getProperty(feld.getName()));
+    enableWeiche();
+  }
+
+  void konfigurationSpeichern(String datei) {
+    Properties werte = new Properties();
+    for (JTextField feld : felder) werte.setProperty(feld.getName(), feld.getText());
+    try (FileOutputStream aus = new FileOutputStream(datei)) {
+      werte.store(aus, "Weichenparameter");
+    }
+    catch (IOException ex) {
+      new FehlerMeldung(this, "Konfiguration konnte nicht gespeichert werden", true).setVisible(true);
+    }
   }
 
   public double getJNeigung() {

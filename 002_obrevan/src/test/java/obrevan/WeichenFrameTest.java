@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.filechooser.FileFilter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Das Hauptfenster, wie main es nach dem Startbild erzeugt; VerifyInput prüft ohne Dialoge.
@@ -25,6 +33,9 @@ import org.junit.Test;
 public class WeichenFrameTest {
   private WeichenFrame frame;
   private VerifyInput verifyInput;
+
+  @Rule
+  public TemporaryFolder ordner = new TemporaryFolder();
 
   @Before
   public void setUp() {
@@ -44,6 +55,16 @@ public class WeichenFrameTest {
     for (KeyListener beobachter : feld.getKeyListeners()) {
       beobachter.keyTyped(taste);
     }
+  }
+
+  private List<String> feldTexte() {
+    List<String> texte = new ArrayList<String>();
+    for (JTextField feld : new JTextField[] {frame.jNeigung, frame.jWinkel, frame.jRadius,
+        frame.jSpurweite, frame.jKopf, frame.jFuss, frame.jFluegelschiene, frame.jAbstand,
+        frame.jAbstand1, frame.jLaenge}) {
+      texte.add(feld.getText());
+    }
+    return texte;
   }
 
   private void zeichnen() {
@@ -133,5 +154,48 @@ public class WeichenFrameTest {
     assertTrue(filter.accept(new File("a.awa")));
     assertTrue(filter.accept(new File(".")));
     assertFalse(filter.accept(new File("a.txt")));
+  }
+
+  @Test
+  public void gespeicherteKonfigurationKommtBeimLadenZurueck() throws Exception {
+    String datei = new File(ordner.getRoot(), "weiche.awa").getPath();
+    eingeben(frame.jRadius, "1500");
+    assertTrue(verifyInput.verify(frame.jRadius, false));
+    List<String> gespeichert = feldTexte();
+    frame.konfigurationSpeichern(datei);
+    eingeben(frame.jNeigung, "9");
+    assertTrue(verifyInput.verify(frame.jNeigung, false));
+    eingeben(frame.jRadius, "1800");
+    assertTrue(verifyInput.verify(frame.jRadius, false));
+    frame.konfigurationLaden(datei);
+    assertEquals(gespeichert, feldTexte());
+    assertEquals(6, frame.weiche.wp.neigung, 0);
+    assertEquals(1500, frame.weiche.wp.radius, 0);
+  }
+
+  @Test
+  public void konfigurationMitTextStattZahlAendertNichts() throws Exception {
+    File datei = new File(ordner.getRoot(), "fehler.awa");
+    frame.konfigurationSpeichern(datei.getPath());
+    Files.write(datei.toPath(), "jRadius=abc\n".getBytes(), StandardOpenOption.APPEND);
+    eingeben(frame.jRadius, "1800");
+    assertTrue(verifyInput.verify(frame.jRadius, false));
+    List<String> vorher = feldTexte();
+    // schließt die Fehlermeldung, sobald sie zu sehen ist
+    final List<Window> meldungen = new ArrayList<Window>();
+    Timer schliessen = new Timer(100, e -> {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof FehlerMeldung && w.isShowing()) {
+          meldungen.add(w);
+          w.dispose();
+        }
+      }
+    });
+    schliessen.start();
+    frame.konfigurationLaden(datei.getPath());
+    schliessen.stop();
+    assertEquals(1, meldungen.size());
+    assertEquals(vorher, feldTexte());
+    assertEquals(1800, frame.weiche.wp.radius, 0);
   }
 }
