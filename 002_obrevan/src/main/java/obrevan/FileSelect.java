@@ -84,6 +84,7 @@ public class FileSelect extends JDialog {
       // A directory shows a message and keeps the dialog open.
       if (selectedFile.isDirectory()){
         JOptionPane.showMessageDialog(this,"Das ist ein Directory: "+jFileChooser1.getSelectedFile().getPath());
+        result=null;
         return;
       }
     }

@@ -81,7 +81,8 @@ public class SchienenStuhl
       g2.fillPolygon(poly);
     else
       g2.drawPolygon(poly);
-    // Restores grey after every paint, so setColor lasts one call. The fill flag is not restored.
+    // Restores the grey fill after every paint, so setColor lasts one call.
     colorS=0xCCCCCC;
+    fillSchienenstuhl=true;
   }
 }

@@ -46,17 +46,18 @@ public class Schwelle extends Profil
   {
     Polygon poly = new Polygon();
     double sign;
-    // Disabled overrides dimension drawing. The colour is not reset afterwards, so black stays in
-    // force until setColor or setDefaultColor is called.
+    // Disabled overrides dimension drawing, each for this paint only.
+    int farbe=colorS;
+    boolean fuellen=fillSchwelle;
     if(!w.isEnabled())
     {
-      colorS=0xBBBBBB;
-      fillSchwelle=true;
+      farbe=0xBBBBBB;
+      fuellen=true;
     }
     else if(w.massZeichnung)
     {
-      colorS=0;
-      fillSchwelle=false;
+      farbe=0;
+      fuellen=false;
     }
     if(w.wp.neigung<0)
     {
@@ -71,14 +72,14 @@ public class Schwelle extends Profil
     double x=mx+laenge/2*Math.sin(alpha);
     double y=my-laenge/2*Math.cos(alpha);
     
-    g2.setColor(new Color(colorS));
+    g2.setColor(new Color(farbe));
     
     poly.addPoint(w.px(x),w.py(y));
     poly.addPoint(w.px(x+sign*schwellenBreite*Math.cos(alpha)),w.py(y+sign*schwellenBreite*Math.sin(alpha)));
     poly.addPoint(w.px(x+sign*(schwellenBreite*Math.cos(alpha))-laenge*Math.sin(alpha)),w.py(y+sign*schwellenBreite*Math.sin(alpha)+laenge*Math.cos(alpha)));
     poly.addPoint(w.px(x-laenge*Math.sin(alpha)),w.py(y+laenge*Math.cos(alpha)));
     
-    if(this.fillSchwelle)
+    if(fuellen)
       g2.fillPolygon(poly);
     else
       g2.drawPolygon(poly);

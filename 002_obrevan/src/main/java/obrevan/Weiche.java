@@ -420,9 +420,8 @@ public class Weiche extends PrintCanvas {
       // am anderen Ende der Schwelle
       // erstmal den Schienenstuhl
       myradius = wp.radius-wp.spurWeite-wp.schienenKopfBreite;
-      // This overwrites the x0 taken before the loop. From the second sleeper on, every earlier
-      // test on x0 sees myradius·tan(alpha) instead of radius·tan(alpha).
-      x0=myradius * Math.tan(alpha);
+      // x0 of the inner curve, so x0 keeps radius·tan(alpha) for the next sleeper
+      double x0Innen=myradius * Math.tan(alpha);
 
       fy=Y+wp.schienenKopfBreite+wp.spurWeite+myradius * (1-Math.cos(alpha));
       fx=X+myradius * Math.sin(alpha);
@@ -439,7 +438,7 @@ public class Weiche extends PrintCanvas {
 
       // Ein "Oval" .... dass dann noch (grob) schief sitzt
       //dann stelle einen Schienenstuhl dahin!
-      if (sign*px>=sign*(X+x0-wp.spurWeite*Math.sin(alpha))) {
+      if (sign*px>=sign*(X+x0Innen-wp.spurWeite*Math.sin(alpha))) {
         schienenStuhl.paint(g2,px,py,alpha);
       }
 
@@ -471,7 +470,7 @@ public class Weiche extends PrintCanvas {
       py=myradius-Math.sqrt(myradius*myradius-(px-X)*(px-X))+Y+wp.spurWeite+1.5*wp.schienenKopfBreite;
 
       // male nur bis der Q-Kreis geschnitten wird
-      if(sign*px<=sign*Math.abs(x0+X-wp.spurWeite*Math.sin(alpha))) {
+      if(sign*px<=sign*Math.abs(x0Innen+X-wp.spurWeite*Math.sin(alpha))) {
         schienenStuhl.paint(g2,px,py,Math.asin((px-X)/wp.radius));
       }
     }
@@ -664,7 +663,7 @@ public class Weiche extends PrintCanvas {
       }
 
       // erste Schwelle des Herzstück eine halbe Schiene ....
-      while(sign*xlast<sign*wp.getWeichenLaenge()-wp.schwellenAbstand-Math.sin(alpha/2)*ls/2) {
+      while(sign*xlast<sign*wp.getWeichenLaenge()-wp.schwellenAbstand-sign*Math.sin(alpha/2)*ls/2) {
         // From here on sleepers turn by alpha/2, and the length is divided by cos(alpha/2) to
         // still span the widened track. The bound stops sin(alpha/2)·ls/2 before the turnout end.
         if(doppelSchwellen && (nrSchwelle==sw1 || nrSchwelle==sw2)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -67,10 +68,11 @@ public class WeichenFrameTest {
     return texte;
   }
 
-  private void zeichnen() {
+  private BufferedImage zeichnen() {
     BufferedImage bild = new BufferedImage(frame.weiche.getWidth(), frame.weiche.getHeight(),
                                            BufferedImage.TYPE_INT_RGB);
     frame.weiche.paint(bild.createGraphics());
+    return bild;
   }
 
   @Test
@@ -121,6 +123,40 @@ public class WeichenFrameTest {
     // die Nummer einer Doppelschwelle geht höchstens bis zur letzten Schwelle
     frame.jSW2.setValue(999);
     assertEquals(schwellen + 1, frame.jSW2.getValue());
+  }
+
+  @Test
+  public void nachDerMasszeichnungSindDieSchwellenWiederGefuellt() {
+    frame.jMassZeichnung.doClick();
+    zeichnen();
+    frame.jMassZeichnung.doClick();
+    BufferedImage bild = zeichnen();
+    Weiche w = frame.weiche;
+    // die Mitte der ersten Schwelle, zwischen den Schienen
+    int x = w.px(w.schwellenDaten[0][0] + w.wp.schwellenBreite / 2) / PrintCanvas.RESMUL;
+    int y = w.py(w.schwellenDaten[1][0]) / PrintCanvas.RESMUL;
+    assertEquals(Schwelle.DEFAULTCOLOR, bild.getRGB(x, y) & 0xFFFFFF);
+  }
+
+  @Test
+  public void stuehleDerBogenschieneFolgenDemBogenBisZumTangentenschnittpunkt() {
+    eingeben(frame.jNeigung, "7");
+    assertTrue(verifyInput.verify(frame.jNeigung, false));
+    Weiche w = frame.weiche;
+    List<double[]> stuehle = new ArrayList<double[]>();
+    w.schienenStuhl = new SchienenStuhl(w) {
+      public void paint(Graphics2D g2, double sx, double sy, double alpha) {
+        stuehle.add(new double[] {sx, sy, alpha});
+      }
+    };
+    zeichnen();
+    double alpha = Math.atan(1 / 7.0);
+    for (double[] s : stuehle) {
+      // ein Stuhl der Bogenschiene (unter der Geraden vom Weichenanfang mit alpha) dreht erst
+      // hinter R·tan(alpha) mit dem abzweigenden Gleis
+      if (s[2] == alpha && s[1] < w.Y + (s[0] - w.X) * Math.tan(alpha))
+        assertTrue(s[0] >= w.X + w.wp.radius * Math.tan(alpha));
+    }
   }
 
   @Test
