@@ -119,7 +119,7 @@ public abstract class PrintCanvas
                                   25.4 * (1 - PrintCanvas.UEBERLAPPUNG)));
     int pages = pagesX * pagesY;
     // Berechne die Teil-Grafik für die aktuelle Druckseite
-    int aktPageY = (int) Math.floor(page / pagesX);
+    int aktPageY = page / pagesX;
     int aktPageX = page - aktPageY * pagesX;
     // Each column moves the origin by 95% of the page width, so neighbouring tiles overlap by 5%;
     // the 2 matches the screen margin in paint.
@@ -174,7 +174,6 @@ public abstract class PrintCanvas
     setZoom(resultZoom*zoom);
   }
   public void setZoom(double newZoom) {
-    double oldZoom=zoom;
     zoom=newZoom;
     setZeichenBlatt(xBlatt,yBlatt);
   }

@@ -25,7 +25,6 @@ public class Schwelle extends Profil
     colorS=DEFAULTCOLOR;
     w=pweiche;
     schwellenBreite=pschwellenBreite;
-    int anzahlSchwellen = (int)Math.ceil(w.wp.getWeichenLaenge() / w.wp.schwellenAbstand)+2;
   }
   
   public void setColor(int newColor)

@@ -212,7 +212,6 @@ public class Weiche extends PrintCanvas {
 
     // Wie fein wird der Radius durch messpunkte angenähert
     int parts = 100;
-    Polygon poly= new Polygon();
 
 
     if(!isEnabled())
@@ -278,11 +277,7 @@ public class Weiche extends PrintCanvas {
     double dx;
     int i;
     double fx,fy;
-    double x0,x1,x2,x3;
-    // die Breite der Stühle
-    double Ks = schienenStuhl.getBreite();
-    // die Höhe der Stühle
-    double Hs = schienenStuhl.getHoehe();
+    double x0,x1;
 
     double myradius;
     double ueberhang;
@@ -292,8 +287,6 @@ public class Weiche extends PrintCanvas {
     // ANMERKUNG: Alle Längen sind in mm und Winkel im Bogenmass
     x0=wp.radius * Math.tan(alpha);
     x1=wp.radius * Math.tan(alpha_1);
-    x2=wp.radius * Math.tan(alpha_2);
-    x3=wp.radius * Math.tan(alpha_3);
 
     // sign is alpha/|alpha|, so ±1. An alpha of exactly 0 makes it NaN, and every comparison with
     // it is then false.
@@ -509,9 +502,7 @@ public class Weiche extends PrintCanvas {
       int strY = py(Y+wp.spurWeite/2)-18*RESMUL;
       int strX = px(x+sign*wp.schwellenBreite)+2; if(sign<0) strX=strX-5*RESMUL;
 
-      String str = new String();
-
-      str = Integer.toString(aktSchwelle);
+      String str = Integer.toString(aktSchwelle);
       for (int j = 0; j < str.length(); j++) {
         g2.drawString(str.substring(j, j + 1), strX, strY);
         strY += 9*RESMUL;
@@ -568,7 +559,7 @@ public class Weiche extends PrintCanvas {
 
       // Counts back from x3, where the curve leaves the straight, so one sleeper lands exactly on
       // x3. With x3 = 25.2 and a spacing of 13, i runs 1, 0 and gives 12.2 and 25.2.
-      xpos = x3-sign*((float) i)*wp.schwellenAbstand;
+      xpos = x3-sign*i*wp.schwellenAbstand;
       ypos = wp.schienenKopfBreite+wp.spurWeite/2;
       // ls is the sag R - sqrt(R² - x²) at the sleeper's far edge; R = 2000 and x = 200 give about
       // 10.0 mm. The sleeper grows by ls while its centre drops ls/2, so it only lengthens on the
@@ -777,29 +768,29 @@ public class Weiche extends PrintCanvas {
       g2.setColor(new Color(0x888888));
     else
       g2.setColor(new Color(0));
-    String str = new String();
+    String str;
 
     // Shows the centre-line radius R - gauge/2, the same one the tangent length uses.
-    str = String.valueOf("Weiche  1:"+
+    str = "Weiche  1:"+
       printValue(wp.neigung, "#0.#", true)+", "+
-      printValue(wp.radius - wp.spurWeite / 2, "#0.#", true)+" mm Radius");
+      printValue(wp.radius - wp.spurWeite / 2, "#0.#", true)+" mm Radius";
 
     g2.drawString(str, strX, strY);
 
     strY += ZEILE_PT * RESMUL;
-    str = String.valueOf("Spurweite:      "+
-      printValue(wp.spurWeite, "#0.#", true)+" mm");
+    str = "Spurweite:      "+
+      printValue(wp.spurWeite, "#0.#", true)+" mm";
 
     g2.drawString(str, strX, strY);
 
     strY += ZEILE_PT * RESMUL;
-    str = String.valueOf("Weichenlänge:   "+
-      printValue(wp.getWeichenLaenge(), "#0.0", true)+" mm");
+    str = "Weichenlänge:   "+
+      printValue(wp.getWeichenLaenge(), "#0.0", true)+" mm";
 
     g2.drawString(str, strX, strY);
 
     strY += ZEILE_PT * RESMUL;
-    str = String.valueOf("Tangentenlänge: " + printValue( (wp.radius - wp.spurWeite / 2) * Math.tan(alpha / 2), "#0.0", true) + " mm");
+    str = "Tangentenlänge: " + printValue( (wp.radius - wp.spurWeite / 2) * Math.tan(alpha / 2), "#0.0", true) + " mm";
 
     g2.drawString(str, strX, strY);
 

@@ -140,24 +140,21 @@ public class WeichenParameter {
 	// Länge einer geraden Verbindung
 	public double getLaengeGerade() {
 		// With neigung 9, an overhang of 6 and a factor of 0.5, this is 2·9·6·1.5 = 162.
-		double laengeGerade = 2 * neigung * getSchwellenUeberstand()
+		return 2 * neigung * getSchwellenUeberstand()
 				* (1 + schwellenLaengenFaktor);
-		return laengeGerade;
 	}
 
 	// Bestimmt die Tangentenlänge
 	public double getTangentenLaenge() {
 		// Tangent length of an arc of this radius turning through alpha.
-		double tangentenLaenge = radius * Math.tan(alpha / 2);
-		return tangentenLaenge;
+		return radius * Math.tan(alpha / 2);
 	}
 	
 	// Bestimmt die Länge der Zungen
 	public double getLaengeZungen() {
 		// Berechnung der Laenge von der Spur 0 bis zum Anfang des Herzstuecks.
-		double laengeZungen = (radius - schienenKopfBreite) * Math.tan(alpha / 2)
+		return (radius - schienenKopfBreite) * Math.tan(alpha / 2)
 				+ spurWeite / Math.tan(alpha);
-		return laengeZungen;
 	}
 
 	// Bestimmt die Länge der Weichen
