@@ -16,9 +16,9 @@ public class SchienenStuhl
   int colorS;
   boolean fillSchienenstuhl = true;
   
-  public SchienenStuhl(Weiche wp)
+  public SchienenStuhl(Weiche pweiche)
   {
-    w=wp;
+    w=pweiche;
     breite=w.wp.schwellenBreite/2;
     ueberhang=w.wp.schienenFussBreite;
     // Height is the head width plus one foot width on each side.

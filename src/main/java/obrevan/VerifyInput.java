@@ -177,8 +177,8 @@ public class VerifyInput extends InputVerifier
           {
             // Solves the condition above for the radius. The result is floored so it stays within
             // the bound.
-            double minRadius = (frame.getJSpurweite() - frame.getJFluegelschiene()) / (Math.tan(alpha/2)*Math.sin(alpha));
-            frame.setJRadius(Math.floor(minRadius));
+            double maxRadius = (frame.getJSpurweite() - frame.getJFluegelschiene()) / (Math.tan(alpha/2)*Math.sin(alpha));
+            frame.setJRadius(Math.floor(maxRadius));
           }
           else pass=false;
           output=false;
