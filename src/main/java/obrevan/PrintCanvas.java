@@ -148,8 +148,8 @@ public abstract class PrintCanvas
   }
 
   public void paint(Graphics g) {
-    // Screen drawing assumes 96 dpi, matching res, and no page offset.
-    screenResolution = 96;
+    // Screen drawing uses the screen resolution res and no page offset.
+    screenResolution = res;
     xpos = 2*PrintCanvas.RESMUL;
     ypos = 2*PrintCanvas.RESMUL;
     xmax = xpos + getWidth()*PrintCanvas.RESMUL;
