@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileFilter;
 
@@ -184,8 +185,11 @@ public class WeichenFrameTest {
   }
 
   @Test
-  public void dateiAuswahlZeigtKonfigurationenUndVerzeichnisse() {
-    JFileChooser auswahl = (JFileChooser) new FileSelect(frame, 1).getContentPane().getComponent(0);
+  public void dateiAuswahlZeigtKonfigurationenUndVerzeichnisse() throws Exception {
+    // wie nach dem Klick auf Speichern auf dem Event-Thread, sonst stört das Einlesen des Ordners
+    final List<FileSelect> dialog = new ArrayList<FileSelect>();
+    SwingUtilities.invokeAndWait(() -> dialog.add(new FileSelect(frame, 1)));
+    JFileChooser auswahl = (JFileChooser) dialog.get(0).getContentPane().getComponent(0);
     FileFilter filter = auswahl.getFileFilter();
     assertTrue(filter.accept(new File("a.awa")));
     assertTrue(filter.accept(new File(".")));
